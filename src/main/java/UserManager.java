@@ -1,0 +1,5 @@
+/**
+ * Declares no members, so this class holds no state or behavior.
+ */
+public class UserManager {
+}
