@@ -14,20 +14,20 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
     }
 
     /**
-     * A session starts when the started count goes from zero to one; skipNewSessionEvent
+     * A session starts when the started count goes from zero to one; AnalyticsControl.ready
      * suppresses a single new_session event and is then cleared.
      */
     @Override
     public void onActivityStarted(Activity activity) {
-        if (AnalyticsControl.startedActivityCount == 0 && AnalyticsControl.sessionEventsEnabled) {
+        if (AnalyticsControl.pendingCount == 0 && AnalyticsControl.thinkingEnabled) {
             // new session
-            AnalyticsControl.sessionCallbackCount = 0;
-            if (!AnalyticsControl.skipNewSessionEvent) {
+            AnalyticsControl.sessionDuration = 0;
+            if (!AnalyticsControl.ready) {
                 EventTracker.track("new_session", null);
             }
-            AnalyticsControl.skipNewSessionEvent = false;
+            AnalyticsControl.ready = false;
         }
-        AnalyticsControl.startedActivityCount++;
+        AnalyticsControl.pendingCount++;
     }
 
     @Override
@@ -44,8 +44,8 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
     public void onActivityStopped(Activity activity) {
         // Starts and stops must stay paired, or the count will never return to zero and the
         // session will never close.
-        AnalyticsControl.startedActivityCount--;
-        if (AnalyticsControl.startedActivityCount == 0 && AnalyticsControl.sessionEventsEnabled) {
+        AnalyticsControl.pendingCount--;
+        if (AnalyticsControl.pendingCount == 0 && AnalyticsControl.thinkingEnabled) {
             AnalyticsControl.sendCloseSessionEvent();
         }
     }

@@ -82,7 +82,7 @@ public final class InitRunnable implements Runnable {
             }
         } catch (Exception ignored) {
         }
-        // This first new_session is sent directly; skipNewSessionEvent can keep the lifecycle
+        // This first new_session is sent directly; AnalyticsControl.ready can keep the lifecycle
         // listener from sending a second one.
         EventTracker.track("new_session", null);
     }

@@ -9,6 +9,6 @@ import com.calbetor.lib.base.OnCallBackListener;
 public final class SessionCountCallback implements OnCallBackListener {
     @Override
     public void onCallBack(String value) {
-        AnalyticsControl.sessionCallbackCount++;
+        AnalyticsControl.sessionDuration++;
     }
 }

@@ -17,18 +17,18 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.applinks.AppLinkData;
-import com.google.analytics.AdvertisingIdCallback;
-import com.google.analytics.AppInstanceIdCallback;
-import com.google.analytics.AppInstanceIdListener;
-import com.google.analytics.AppLinkCompletionHandler;
-import com.google.analytics.DeepLinkCallback;
-import com.google.analytics.FacebookLogger;
-import com.google.analytics.FirebaseHelper;
-import com.google.analytics.InstallReferrerListener;
-import com.google.analytics.LifecycleCallbacks;
-import com.google.analytics.ThinkingDataHelper;
-import com.google.analytics.ThinkingDataTask;
-import com.google.analytics.TimerCallback;
+import com.google.ana.AttributionCallback;
+import com.google.ana.FirebaseUserIdCallback;
+import com.google.ana.FirebaseTaskSuccessListener;
+import com.google.ana.AppLinkFetchHandler;
+import com.google.ana.DeepLinkCallback;
+import com.google.ana.FacebookLogger;
+import com.calbetor.lib.firebase.FirebaseHelper;
+import com.google.ana.InstallReferrerListener;
+import com.google.ana.ActivityLifecycleListener;
+import com.google.ana.EventTracker;
+import com.google.ana.InitRunnable;
+import com.google.ana.SessionCountCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.calbetor.lib.base.Log;
 import com.calbetor.lib.base.OnCallBackListener;
@@ -191,7 +191,7 @@ public class AnalyticsControl {
      */
     public static void onDestroy() {
         if (thinkingEnabled) {
-            ThinkingDataHelper.activityRef = null;
+            EventTracker.contextRef = null;
         }
         if (Tools.canGetClass("com.facebook.FacebookSdk")) {
             FacebookLogger.logger = null;
@@ -210,7 +210,7 @@ public class AnalyticsControl {
         }
         if (Tools.canGetClass("com.facebook.FacebookSdk")) {
             DeepLinkCallback facebookAppLinkCallback = new DeepLinkCallback(context, listener);
-            AppLinkData.fetchDeferredAppLinkData(context, new AppLinkCompletionHandler(facebookAppLinkCallback));
+            AppLinkData.fetchDeferredAppLinkData(context, new AppLinkFetchHandler(facebookAppLinkCallback));
         }
     }
 
@@ -236,7 +236,7 @@ public class AnalyticsControl {
             try {
                 // The instance is looked up by the stored appId and needs activeThinkingData to
                 // have run first.
-                ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(activity, ThinkingDataHelper.appId);
+                ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(activity, EventTracker.appId);
                 if (analyticsSDK != null) {
                     analyticsSDK.login(userId);
                 }
@@ -248,7 +248,7 @@ public class AnalyticsControl {
 
     public static void sendThinkingDataEvent(String eventName, String param) {
         if (thinkingEnabled) {
-            ThinkingDataHelper.track(eventName, param);
+            EventTracker.track(eventName, param);
         }
     }
 
@@ -276,7 +276,7 @@ public class AnalyticsControl {
                 }
             }
         }
-        ThinkingDataHelper.track(eventName, jsonObject.toString());
+        EventTracker.track(eventName, jsonObject.toString());
     }
 
     /**
@@ -321,7 +321,7 @@ public class AnalyticsControl {
         }
 
         if (thinkingEnabled) {
-            ThinkingDataHelper.track(eventName, param);
+            EventTracker.track(eventName, param);
         }
     }
 
@@ -427,7 +427,7 @@ public class AnalyticsControl {
                 JSONObject object = new JSONObject();
                 object.put("sdk_session_time", sessionDuration);
                 sessionDuration = 0;
-                ThinkingDataHelper.track("sdk_close_session", object.toString());
+                EventTracker.track("sdk_close_session", object.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -451,7 +451,7 @@ public class AnalyticsControl {
         // The flag is set before the SDK instance is created, so other threads can see
         // thinkingEnabled as true while the SDK is still starting up.
         thinkingEnabled = true;
-        ThinkingDataHelper.appId = appid;
+        EventTracker.appId = appid;
         if (enableDebug) {
             TDConfig config = TDConfig.getInstance(activity, appid, url);
             config.setMode(TDConfig.ModeEnum.DEBUG);
@@ -462,23 +462,23 @@ public class AnalyticsControl {
         }
         // A weak reference is kept so the activity can still be collected. The user-property
         // setters read it back and end in their catch blocks once it is cleared.
-        ThinkingDataHelper.activityRef = new WeakReference<>(activity);
-        new Thread(new ThinkingDataTask(activity)).start();
-        Tools.requestAdvertisingId(activity, new AdvertisingIdCallback(activity));
+        EventTracker.contextRef = new WeakReference<>(activity);
+        new Thread(new InitRunnable(activity)).start();
+        Tools.requestAdvertisingId(activity, new AttributionCallback(activity));
         if (Tools.canGetClass("com.google.firebase.analytics.FirebaseAnalytics")) {
 
-            AppInstanceIdCallback cb = new AppInstanceIdCallback();
+            FirebaseUserIdCallback cb = new FirebaseUserIdCallback();
             try {
                 // The app instance ID is requested only if initAnalytics has already created the
                 // Firebase instance; otherwise this step is skipped without an error.
                 if (FirebaseHelper.analytics != null) {
-                    FirebaseHelper.analytics.getAppInstanceId().addOnSuccessListener(new AppInstanceIdListener(cb));
+                    FirebaseHelper.analytics.getAppInstanceId().addOnSuccessListener(new FirebaseTaskSuccessListener(cb));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        TimerTools.startTimer(new TimerCallback());
+        TimerTools.startTimer(new SessionCountCallback());
     }
 
     /**
@@ -532,9 +532,9 @@ public class AnalyticsControl {
             return;
         }
         try {
-            // activityRef is null before activeThinkingData and after onDestroy. Both cases end in
+            // contextRef is null before activeThinkingData and after onDestroy. Both cases end in
             // the empty catch, so the call does nothing.
-            ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(ThinkingDataHelper.activityRef.get(), ThinkingDataHelper.appId);
+            ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance((Context) EventTracker.contextRef.get(), EventTracker.appId);
             if (analyticsSDK == null) {
                 return;
             }
@@ -567,7 +567,7 @@ public class AnalyticsControl {
             return;
         }
         try {
-            ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(ThinkingDataHelper.activityRef.get(), ThinkingDataHelper.appId);
+            ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance((Context) EventTracker.contextRef.get(), EventTracker.appId);
             if (analyticsSDK == null) {
                 return;
             }
@@ -610,7 +610,7 @@ public class AnalyticsControl {
             return;
         }
         try {
-            ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(ThinkingDataHelper.activityRef.get(), ThinkingDataHelper.appId);
+            ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance((Context) EventTracker.contextRef.get(), EventTracker.appId);
             if (analyticsSDK == null) {
                 return;
             }
@@ -631,7 +631,7 @@ public class AnalyticsControl {
         }
         try {
             JSONObject jsonObject = new JSONObject(param);
-            ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(context, ThinkingDataHelper.appId);
+            ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(context, EventTracker.appId);
             if (analyticsSDK == null) {
                 return;
             }
@@ -650,7 +650,7 @@ public class AnalyticsControl {
         // Both key and context are required; otherwise nothing is unset.
         if (!TextUtils.isEmpty(key) && context != null) {
             try {
-                ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(context, ThinkingDataHelper.appId);
+                ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(context, EventTracker.appId);
                 if (analyticsSDK == null) {
                     return;
                 }
@@ -663,7 +663,7 @@ public class AnalyticsControl {
     public static void clearTDPublicEventProperties(Context context) {
         if (thinkingEnabled) {
             try {
-                ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(context, ThinkingDataHelper.appId);
+                ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(context, EventTracker.appId);
                 if (analyticsSDK == null) {
                     return;
                 }
@@ -687,7 +687,7 @@ public class AnalyticsControl {
                 return distinctId;
             }
             try {
-                ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(context, ThinkingDataHelper.appId);
+                ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(context, EventTracker.appId);
                 if (analyticsSDK == null) {
                     return "";
                 }
@@ -701,5 +701,5 @@ public class AnalyticsControl {
     /**
      * One shared instance is registered with the application at init.
      */
-    public static final LifecycleCallbacks lifecycleCallbacks = new LifecycleCallbacks();
+    public static final ActivityLifecycleListener lifecycleCallbacks = new ActivityLifecycleListener();
 }

@@ -127,9 +127,9 @@ public class NativeManager {
 
         }
 
-        // Four values joined by "/", taken from getBottom, getLeft, getBottom and getTop in that
-        // order, e.g. "0/0/0/80".
-        piLiuHai = displayMarginSize.getBottom() + "/" + displayMarginSize.getLeft() + "/" + displayMarginSize.getBottom() + "/" + displayMarginSize.getTop();
+        // Four values joined by "/" in NotchUtils.getDisplayMargin's order, top/left/bottom/right,
+        // e.g. "80/0/0/0".
+        piLiuHai = displayMarginSize.getTop() + "/" + displayMarginSize.getLeft() + "/" + displayMarginSize.getBottom() + "/" + displayMarginSize.getRight();
 
         return piLiuHai;
     }

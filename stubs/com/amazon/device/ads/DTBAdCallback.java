@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Amazon Publisher Services' DTBAdCallback (com.amazon.device.ads): the outcome of a
+ * bid request.
+ */
+package com.amazon.device.ads;
+
+public interface DTBAdCallback {
+    void onFailure(AdError adError);
+
+    void onSuccess(DTBAdResponse dtbAdResponse);
+}
