@@ -5,18 +5,15 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Vibrator;
 
-import java.util.UUID;
+import com.calbetor.lib.base.Tools;
 
 /**
  * Device calls for the game's scripts; init must run first (UnityPlayerActivity.onCreate).
  */
 public class PSNative {
-    private static final String PREFS = "psnative";
-    private static final String KEY_OPEN_UDID = "open_udid";
 
     private static Activity sActivity;
 
@@ -31,17 +28,10 @@ public class PSNative {
     }
 
     /**
-     * An id for this install: a random UUID made on the first call and kept in the app's
-     * preferences, so it stays the same across starts until the app's data is cleared.
+     * An id for this install, kept across starts until the app's data is cleared.
      */
     public static String getOpenUDID() {
-        SharedPreferences sp = sActivity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        String id = sp.getString(KEY_OPEN_UDID, null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            sp.edit().putString(KEY_OPEN_UDID, id).apply();
-        }
-        return id;
+        return Tools.getDeviceId(sActivity);
     }
 
     public static void vibrate(int ms) {
