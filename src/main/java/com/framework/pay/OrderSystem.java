@@ -309,10 +309,12 @@ class OrderSystem {
         }
         requestOwning = true;
         GooglePay.sendPayEvent("request_own", "1");
-        final JSONObject params = new JSONObject();
         GooglePay.getOwnedProducts(new TPPurchasesResponseListener() {
             @Override
             public void onTPQueryPurchasesResponse(List<Purchase> list, String errorMessage) {
+                // Runs once per purchase type; each request gets its own params, which its worker
+                // thread reads later.
+                final JSONObject params = new JSONObject();
                 ArrayList<String> orderId=new ArrayList<>();
 
                 ArrayList<String> googleIds = GooglePay.getInstance().changePurchaseListToString(list);

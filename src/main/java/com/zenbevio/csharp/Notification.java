@@ -52,9 +52,9 @@ public class Notification {
 
     public static void openNotice(Context context, String delayMilliTime, String push) {
         if (context == null) return;
-        // The delay is given in seconds and converted with int arithmetic, e.g. "3600" gives
-        // 3,600,000 ms. Inputs above 2,147,483 seconds overflow.
-        int delay = Integer.parseInt(delayMilliTime) * 1000;
+        // The delay is given in seconds and converted to milliseconds as a long, e.g. "3600" gives
+        // 3,600,000 ms.
+        long delay = Integer.parseInt(delayMilliTime) * 1000L;
         int value = Integer.parseInt(push);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -83,7 +83,7 @@ public class Notification {
 
     public static void openNotice(Context context, String delayMilliTime, String push, String value) {
         if (context == null) return;
-        int delay = Integer.parseInt(delayMilliTime) * 1000;
+        long delay = Integer.parseInt(delayMilliTime) * 1000L;
         int key = Integer.parseInt(push);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);

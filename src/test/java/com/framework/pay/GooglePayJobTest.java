@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.calbetor.lib.base.SharedPreferencesUtils;
+import com.calbetor.lib.base.Tools;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.zenbevio.csharp.UnityPlayerActivity;
 
 import org.json.JSONObject;
@@ -87,8 +90,17 @@ public class GooglePayJobTest {
         GooglePay.requestServerData();
         assertEquals("config {\"sale\":true}", pay.take("config"));
         assertEquals("{\"sale\":true}", GooglePay.getServerData());
-        GooglePay.getInstance().requestOwnOrder(activity, new String[]{"GPA.2"});
-        assertTrue(pay.take("own ").contains("GPA.2"));
+        // One request per purchase type, each with its own ids, even when both listener runs come
+        // before either request is sent (the request threads wait for the advertising id).
+        BillingClient.addOwnedPurchase("GPA.4", "vip", 400, 0, true);
+        GameServer.orders.put("GPA.4", new JSONObject().put("orderId", "GPA.4"));
+        Tools.advertisingId = "";
+        synchronized (AdvertisingIdClient.class) {
+            GooglePay.getInstance().requestOwnOrder(activity, new String[]{"GPA.2"});
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String own = pay.take("own ") + pay.take("own ");
+        assertTrue(own, own.contains("GPA.2") && own.contains("GPA.4"));
         GameServer.stop();
     }
 }

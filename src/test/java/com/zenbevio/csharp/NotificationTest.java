@@ -63,6 +63,9 @@ public class NotificationTest {
         assertEquals(60000, scheduler().getPendingJob(3).getMinLatencyMillis());
         Notification.closeNotic("3");
         assertNull(scheduler().getPendingJob(3));
+        Notification.setNotice("2592000", "11");
+        assertEquals(2592000000L, scheduler().getPendingJob(11).getMinLatencyMillis());
+        Notification.closeNotic("11");
 
         Notification.setNotice("60", "3");
         android.app.Notification n = runJobs();
@@ -94,5 +97,21 @@ public class NotificationTest {
         assertEquals("Your game is waiting for you. Come back and play!", text(runJobs()));
         Notification.setNotice("60", "3", "Your harvest is in.");
         assertEquals("Your harvest is in.", text(runJobs()));
+    }
+
+    /** Before Android 8.0 the alarm's broadcast reaches NoticeReceiver with the push id and description. */
+    @Test
+    public void alarmBroadcastShowsTheNotice() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        new NoticeReceiver().onReceive(app, new Intent(app, NoticeReceiver.class).putExtra("push", 3).putExtra("pushDesc", "Your harvest is in."));
+        android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Your harvest is in.", text(n));
+        assertEquals(3, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("push", -1));
+
+        new NoticeReceiver().onReceive(app, new Intent(app, NoticeReceiver.class).putExtra("push", 5));
+        n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Come back to the game! Notice 5 is waiting for you.", text(n));
+        assertEquals(5, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("push", -1));
     }
 }
