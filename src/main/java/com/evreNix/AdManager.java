@@ -66,9 +66,10 @@ public class AdManager {
         AppLovinSdk.getInstance(activity).setMediationProvider("max");
         final AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
         settings.setExtraParameter("enable_black_screen_fixes", "true");
-        settings.setExtraParameter("disable_auto_retry_ad_formats", RfUtil.getConst(activity, "INTERSTITIALAD"));
-        settings.setExtraParameter("disable_auto_retry_ad_formats", RfUtil.getConst(activity, "REWARDVIDEOAD"));
-        settings.setExtraParameter("disable_auto_retry_ad_formats", RfUtil.getConst(activity, "BANNERAD"));
+        // One comma-separated value, since a second set of the same key replaces the first.
+        settings.setExtraParameter("disable_auto_retry_ad_formats", RfUtil.getConst(activity, "INTERSTITIALAD")
+                + "," + RfUtil.getConst(activity, "REWARDVIDEOAD")
+                + "," + RfUtil.getConst(activity, "BANNERAD"));
         Log.i("lyw", "INTERSTITIALAD" + RfUtil.getConst(activity, "INTERSTITIALAD"));
         Log.i("lyw", "REWARDVIDEOAD" + RfUtil.getConst(activity, "REWARDVIDEOAD"));
         Log.i("lyw", "BANNERAD" + RfUtil.getConst(activity, "BANNERAD"));
@@ -131,9 +132,8 @@ public class AdManager {
 
                                     // 无论是否显示表单，都可以在准备好后请求广告。
                                     if (consentInformation.canRequestAds()) {
-                                        // This path and the load failure path can both call
-                                        // initMaxAd, so the SDK start may be requested more than
-                                        // once.
+                                        // The load failure path below starts the SDK only when
+                                        // this path does not.
                                         Log.w("AdManager", "canRequestAds");
                                         initMaxAd(activity, sdkInitializationListener);
                                     }
@@ -155,8 +155,10 @@ public class AdManager {
                                     @Override
                                     public void onConsentFormLoadFailure(FormError error) {
                                         // When the form cannot load, ads are started anyway,
-                                        // whatever the consent status is.
-                                        initMaxAd(activity, sdkInitializationListener);
+                                        // unless canRequestAds already started them above.
+                                        if (!consentInformation.canRequestAds()) {
+                                            initMaxAd(activity, sdkInitializationListener);
+                                        }
                                         Log.i("AdManager", "onConsentFormLoadFailure" + error.getMessage());
                                     }
                                 }
@@ -176,10 +178,11 @@ public class AdManager {
     }
 
     /**
-     * This uses the form cached by the load success callback, so it depends on that callback
-     * having run first.
+     * This uses the form cached by the load success callback, so it does nothing until that
+     * callback has run.
      */
     public static void resetConsentInformation(Activity activity) {
+        if (consentForm == null) return;
         consentForm.show(activity, new ConsentForm.OnConsentFormDismissedListener() {
             @Override
             public void onConsentFormDismissed(FormError formError) {

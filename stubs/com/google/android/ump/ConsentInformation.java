@@ -17,6 +17,8 @@ public class ConsentInformation {
 
     public int consentStatus = STATUS_UNKNOWN;
     public boolean updated = false;
+    /** Whether a consent form can be loaded once the information is updated; a test may clear it. */
+    public boolean formAvailable = true;
     public int updateCount = 0;
     /** The parameters of the last update request. */
     public ConsentRequestParameters lastParameters;

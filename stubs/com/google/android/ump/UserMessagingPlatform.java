@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google UMP's UserMessagingPlatform (com.google.android.ump): gives the process's
- * ConsentInformation, loads consent forms once the consent information was updated, and shows a
- * form when consent is required. It answers on the main looper.
+ * ConsentInformation, loads consent forms once the consent information was updated (while a form
+ * is available), and shows a form when consent is required. It answers on the main looper.
  */
 package com.google.android.ump;
 
@@ -44,7 +44,7 @@ public class UserMessagingPlatform {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (consentInformation.updated) {
+                if (consentInformation.updated && consentInformation.formAvailable) {
                     successListener.onConsentFormLoadSuccess(new ConsentForm());
                 } else {
                     failureListener.onConsentFormLoadFailure(new FormError(1, "Consent information is not updated"));

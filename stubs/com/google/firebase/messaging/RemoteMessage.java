@@ -1,6 +1,7 @@
 /*
  * Stand-in for Firebase Cloud Messaging's RemoteMessage: holds the sender, the recipient, the data
- * pairs and the notification's title and body it is built with.
+ * pairs and the notification's title and body it is built with; a data-only message has no
+ * notification.
  */
 package com.google.firebase.messaging;
 
@@ -17,6 +18,13 @@ public class RemoteMessage {
         this.to = to;
         this.data = data;
         this.notification = new Notification(title, body);
+    }
+
+    public RemoteMessage(String from, String to, Map<String, String> data) {
+        this.from = from;
+        this.to = to;
+        this.data = data;
+        this.notification = null;
     }
 
     public String getFrom() {

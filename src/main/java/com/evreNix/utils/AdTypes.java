@@ -58,6 +58,11 @@ public class AdTypes {
      * string when no prefix matches, and a null id throws.
      */
     public static String getAdType(String ad_unit_id) {
+        // The interstitialvideo check must come before interstitial, since every
+        // interstitialvideo id also starts with interstitial.
+        if (ad_unit_id.startsWith("interstitialvideo")) {
+            return ADTYPE_VIDEO;
+        }
         if (ad_unit_id.startsWith("interstitial")) {
             return ADTYPE_INTERSTITIAL;
         }
@@ -66,9 +71,6 @@ public class AdTypes {
         }
         if (ad_unit_id.startsWith("rewardvideo")) {
             return ADTYPE_REWARDVIDEO;
-        }
-        if (ad_unit_id.startsWith("interstitialvideo")) {
-            return ADTYPE_VIDEO;
         }
         // The native_menu check must come before native, since every native_menu id also starts
         // with native.

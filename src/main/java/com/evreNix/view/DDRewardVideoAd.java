@@ -16,6 +16,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.calbetor.lib.base.Log;
 
 /**
  * Wraps a MAX rewarded ad and forwards its callbacks, including reward events, to a
@@ -35,8 +36,11 @@ public class DDRewardVideoAd extends BaseAd implements MaxRewardedAdListener, Ma
     {
         mActivity = activity;
         rewardedAd = MaxRewardedAd.getInstance(adId, mActivity);
-        // Set unconditionally here, unlike the interstitial, which checks Log.isLoggable first.
-        rewardedAd.setLocalExtraParameter("pm_test_mode", true);
+        // Test mode is flagged only when logging is enabled, as for the interstitial.
+        if (Log.isLoggable())
+        {
+            rewardedAd.setLocalExtraParameter("pm_test_mode", true);
+        }
         rewardedAd.setListener(this);
         rewardedAd.setRevenueListener(this);
     }

@@ -58,8 +58,9 @@ public final class InitRunnable implements Runnable {
         long startDate = appDataPrefs.get("appStartTime", 0L);
         EventTracker.playDay = appDataPrefs.get("appPlayDay", 1);
         // Play day goes up once per calendar-day gap since the last start, not by the number of
-        // days, e.g. 1 becomes 2 after a three-day break.
-        if (Tools.getDataGapCount(startDate, System.currentTimeMillis()) > 0) {
+        // days, e.g. 1 becomes 2 after a three-day break. The first start (no start time stored
+        // yet) stays on day 1.
+        if (startDate != 0 && Tools.getDataGapCount(startDate, System.currentTimeMillis()) > 0) {
             appDataPrefs.put("appPlayDay", ++EventTracker.playDay);
         }
         // This apply also commits the installTime and appPlayDay puts above.

@@ -49,14 +49,14 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                         } catch (Exception ignored) {
                         }
                     }
-                    // End the connection
-                    referrerClient.endConnection();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
-                // Other response codes are ignored, and the connection is only ended on OK.
+                // Other response codes are ignored.
                 break;
         }
+        // End the connection, whatever the response code.
+        referrerClient.endConnection();
     }
 
     @Override

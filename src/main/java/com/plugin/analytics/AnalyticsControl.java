@@ -126,7 +126,7 @@ public class AnalyticsControl {
 
         Adjust.onCreate(config);
         config.setLogLevel(LogLevel.WARN);
-        if (!Log.isLoggable()) {
+        if (Log.isLoggable()) {
             config.setLogLevel(LogLevel.VERBOSE);
         }
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks);

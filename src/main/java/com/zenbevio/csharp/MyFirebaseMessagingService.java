@@ -37,7 +37,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if(push==null){
                 push="-1";
             }
-            sendNotification(push,message.getNotification().getTitle(),message.getNotification().getBody());
+            // A data-only message has no notification payload and shows nothing.
+            if (message.getNotification() != null) {
+                sendNotification(push,message.getNotification().getTitle(),message.getNotification().getBody());
+            }
         }
     }
 

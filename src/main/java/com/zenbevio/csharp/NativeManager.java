@@ -210,17 +210,16 @@ public class NativeManager {
             File oldFile = new File(oldPath);
             // A missing source file does nothing and reports nothing.
             if (oldFile.exists()) { //文件存在执行copy
-                InputStream inStream = new FileInputStream(oldPath);
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int length;
-                // Only the bytes read are written, because the last read may fill only part of the
-                // 1444-byte buffer.
-                while ((length = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, length);
+                try (InputStream inStream = new FileInputStream(oldPath);
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    int length;
+                    // Only the bytes read are written, because the last read may fill only part of
+                    // the 1444-byte buffer.
+                    while ((length = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, length);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");

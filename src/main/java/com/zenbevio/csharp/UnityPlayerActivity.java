@@ -147,6 +147,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         mUnityPlayer.destroy();
         super.onDestroy();
         mTimer.cancel();
+        if (_asyncThread != null) _asyncThread.interrupt();
         AdsBridge.onLifeCycleEvent(AdsBridge.EVENT_TYPE_DESTROY);
         AnalyticsBridge.onDestroy();
     }
@@ -425,8 +426,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     private RelativeLayout bannerLayout;
 
     /**
-     * Runs queued tasks one at a time in FIFO order, polling every 5 ms; the loop never ends, so
-     * the thread lives until the process dies.
+     * Runs queued tasks one at a time in FIFO order, polling every 5 ms; the loop ends when
+     * onDestroy interrupts the thread.
      */
     private void _initAsyncThread() {
         _asyncThread = new Thread(new Runnable() {
@@ -436,7 +437,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     try {
                         Thread.sleep(5);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
 
                     if (!_asyncFuncList.isEmpty()) {

@@ -83,7 +83,7 @@ public class AnalyticsJobTest {
         assertEquals("new_device", td.events.get(0));
         assertEquals(fa.appInstanceId, td.userProperties.get("firebase_u_id"));
         assertEquals(0, td.userProperties.get("sdk_retention_day"));
-        assertTrue(td.userProperties.has("sdk_play_day"));
+        assertEquals(1, td.userProperties.get("sdk_play_day"));
 
         AnalyticsControl.setTDPublicEventProperties(a, "{\"vip\":1}");
         AnalyticsControl.sendEvent("level_up", "{\"lv\":3}");

@@ -8,9 +8,14 @@ import android.os.Looper;
 import com.amazon.device.ads.DTBAdRequest;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.applovin.sdk.AppLovinSdk;
+import com.evreNix.AdManager;
 import com.evreNix.listener.DDInterstitialAdListener;
 import com.evreNix.listener.DDRewardVideoAdListener;
 import com.evreNix.utils.AdTypes;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
@@ -35,8 +40,17 @@ public class AdsRulesTest {
 
     @Test
     public void adRules() {
+        // No consent form to load: the SDK still starts once, and a consent reset shows nothing.
+        UserMessagingPlatform.getConsentInformation(null).formAvailable = false;
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, AppLovinSdk.initializeCount);
+        AdManager.resetConsentInformation(activity);
+        assertEquals(0, ConsentForm.shownCount);
+        assertEquals(BuildConfig.INTERSTITIALAD + "," + BuildConfig.REWARDVIDEOAD + "," + BuildConfig.BANNERAD,
+                AppLovinSdk.getInstance(activity).getSettings().extraParameters.get("disable_auto_retry_ad_formats"));
+        // Without debug logging no ad asks for test mode.
+        assertFalse(MaxRewardedAd.getInstance(BuildConfig.REWARDVIDEOAD, activity).localExtraParameters.containsKey("pm_test_mode"));
 
         // The Amazon bid goes with the first interstitial and rewarded load only; later loads go straight to MAX.
         AdsBridge.interstitialAdLoad();
@@ -68,6 +82,7 @@ public class AdsRulesTest {
 
         assertEquals(AdTypes.ADTYPE_NATIVEMENU, AdTypes.getAdType("native_menu_1"));
         assertEquals(AdTypes.ADTYPE_NATIVE, AdTypes.getAdType("native_1"));
+        assertEquals(AdTypes.ADTYPE_VIDEO, AdTypes.getAdType("interstitialvideo_1"));
         assertEquals(AdTypes.ADTYPE_REWARDVIDEO, AdTypes.getAdType(BuildConfig.REWARDVIDEOAD));
         assertEquals("", AdTypes.getAdType("other"));
     }

@@ -51,6 +51,10 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Event", n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
         assertEquals("Starts now", n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
         assertEquals("7", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("push"));
+
+        // A data-only message has no notification to show.
+        service.onMessageReceived(new RemoteMessage("sender", "device", Collections.singletonMap("push", "9")));
+        assertNull(posted().getNotification(9));
         c.pause().stop().destroy();
     }
 

@@ -292,9 +292,7 @@ public final class Log  {
             // of 856.
             while(msg.length()>3072){
                 String temp = msg.substring(0,3072);
-                // replace removes every occurrence of the chunk, not only the first, so a chunk
-                // that repeats later in the text also disappears from the rest.
-                msg = msg.replace(temp,"");
+                msg = msg.substring(3072);
                 d(tag,temp);
             }
             d(tag,msg);

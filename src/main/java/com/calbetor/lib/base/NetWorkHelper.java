@@ -129,6 +129,7 @@ public class NetWorkHelper {
                         callback.onRequestSuccess(responseStr);
                     }
                 } else {
+                    response.close();
                     if (callback != null) {
                         callback.onRequestFailed(response.code(), response.toString());
                     }
@@ -287,6 +288,7 @@ public class NetWorkHelper {
                                 listener.onRequestSuccess(responseStr);
                             }
                         } else {
+                            response.close();
                             if (listener != null) {
                                 // Gives the HTTP status code and reason phrase; transport failures
                                 // above use -1 and the exception message.
@@ -348,6 +350,7 @@ public class NetWorkHelper {
                         listener.onRequestSuccess(str);
                     }
                 } else {
+                    response.close();
                     if (listener != null) {
                         listener.onRequestFailed(response.code(),response.message());
                     }

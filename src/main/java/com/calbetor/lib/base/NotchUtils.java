@@ -198,11 +198,11 @@ public class NotchUtils {
                     // 旋转 3，全屏
                     notchSize.setRight(Tools.getStatusBarHeight(activity));
                     notchSize.setNotchStatus(0);
-                } else if (Tools.getRotaionMessage(activity) == 1 && hasHeight != nowHeight) {
+                } else if (Tools.getRotaionMessage(activity) == 1 && hasWidth != nowWidth) {
                     // Rotation 1, notch takes the width difference
                     // 旋转 1，刘海占用宽度差
                     notchSize.setLeft(hasWidth - nowWidth);
-                } else if (Tools.getRotaionMessage(activity) == 3 && hasHeight != nowHeight) {
+                } else if (Tools.getRotaionMessage(activity) == 3 && hasWidth != nowWidth) {
                     // Rotation 3, notch takes the width difference
                     // 旋转 3，刘海占用宽度差
                     notchSize.setRight(hasWidth - nowWidth);

@@ -46,9 +46,13 @@ public class TimerTools {
             @Override
             public void run() {
                 //Loop out all callback objects.
-                for (int i = 0; i < listeners.size(); i++) {
+                // The list is read once and iterated as a snapshot, so a cancelTimer from a
+                // listener or another thread does not break the tick that is running.
+                List<OnCallBackListener> current = listeners;
+                if (current == null) return;
+                for (OnCallBackListener listener : current) {
                     // Runs on the Timer thread, not the main thread; the argument is always null.
-                    listeners.get(i).onCallBack(null);
+                    listener.onCallBack(null);
                 }
             }
         };

@@ -7,6 +7,8 @@ import android.content.Context;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +70,13 @@ public class BaseLibraryTest {
         FileHelper.writeFile(path, "[1,2]");
         FileHelper.writeFile(path, "[3]");
         assertEquals("[3]", FileHelper.readFile(path));
+    }
+
+    @Test
+    public void cancelFromATickLetsTheTickFinish() throws Exception {
+        CountDownLatch second = new CountDownLatch(1);
+        TimerTools.startTimer(value -> TimerTools.cancelTimer());
+        TimerTools.startTimer(value -> second.countDown());
+        assertTrue(second.await(3, TimeUnit.SECONDS));
     }
 }
