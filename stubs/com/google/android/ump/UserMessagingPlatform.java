@@ -47,7 +47,8 @@ public class UserMessagingPlatform {
                 if (consentInformation.updated && consentInformation.formAvailable) {
                     successListener.onConsentFormLoadSuccess(new ConsentForm());
                 } else {
-                    failureListener.onConsentFormLoadFailure(new FormError(1, "Consent information is not updated"));
+                    failureListener.onConsentFormLoadFailure(new FormError(1, consentInformation.updated
+                            ? "No consent form is available" : "Consent information is not updated"));
                 }
             }
         });
