@@ -34,7 +34,7 @@ public final class AttributionCallback implements OnCallBackListener {
             jsonObject.put("af_d_id", Tools.getDeviceId(activity));
             jsonObject.put("idfa", idfa);
             jsonObject.put("tf_uid", Tools.getUserId(activity));
-            jsonObject.put("sdk_register_version", Tools.getGameVersionCode(activity));
+            jsonObject.put("sdk_register_version", Tools.getGameVersionName(activity));
             jsonObject.put("sdk_register_version_build", Tools.getGameBuildCode(activity));
             jsonObject.put("sdk_register_date", new Date());
             jsonObject.put("sdk_country_code", Tools.getSysCountry());

@@ -60,15 +60,15 @@ public final class InitRunnable implements Runnable {
         // Play day goes up once per calendar-day gap since the last start, not by the number of
         // days, e.g. 1 becomes 2 after a three-day break. The first start (no start time stored
         // yet) stays on day 1.
-        if (startDate != 0 && Tools.getDataGapCount(startDate, System.currentTimeMillis()) > 0) {
+        if (startDate != 0 && Tools.getDayGapCount(startDate, System.currentTimeMillis()) > 0) {
             appDataPrefs.put("appPlayDay", ++EventTracker.playDay);
         }
         // This apply also commits the installTime and appPlayDay puts above.
         appDataPrefs.put("appStartTime", System.currentTimeMillis()).apply();
-        EventTracker.retentionDay = Tools.getDataGapCount(firstDate, System.currentTimeMillis());
+        EventTracker.retentionDay = Tools.getDayGapCount(firstDate, System.currentTimeMillis());
         JSONObject userPropObject = new JSONObject();
         try {
-            userPropObject.put("sdk_update_version", Tools.getGameVersionCode(activity));
+            userPropObject.put("sdk_update_version", Tools.getGameVersionName(activity));
             userPropObject.put("sdk_update_version_build", Tools.getGameBuildCode(activity));
             userPropObject.put("sdk_update_date", new Date());
             userPropObject.put("sdk_play_day", EventTracker.playDay);

@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.view.Display;
 import android.view.DisplayCutout;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
@@ -27,7 +28,7 @@ public class NotchUtils {
     /**
      * Feature id passed to FtFeature.isFeatureSupport.
      */
-    private static final int NOTCH_IN_SCREEN_VOIO = 0x00000020;// vivo
+    private static final int NOTCH_IN_SCREEN_VIVO = 0x00000020;// vivo
 
     /**
      * Flag passed to addHwFlags on the Huawei LayoutParamsEx.
@@ -153,13 +154,13 @@ public class NotchUtils {
     /*
      * Android O 根据屏幕真实尺寸与窗口尺寸的差值获取刘海边距
      */
-    private static DisplayMarginSize getSaveSizeAndroidO(Activity activity) {
+    private static DisplayMarginSize getSafeSizeAndroidO(Activity activity) {
         DisplayMarginSize notchSize = new DisplayMarginSize();
 
         // Decor view size is 0 before the first layout, which turns the differences below into the
         // full screen size.
-        int nowHeight = activity.getWindow().getDecorView().getHeight();
-        int nowWidth = activity.getWindow().getDecorView().getWidth();
+        int windowHeight = activity.getWindow().getDecorView().getHeight();
+        int windowWidth = activity.getWindow().getDecorView().getWidth();
 
         Display display = activity.getWindowManager().getDefaultDisplay();
 
@@ -167,45 +168,45 @@ public class NotchUtils {
 
         display.getRealSize(point);
 
-        int hasHeight = point.y;
-        int hasWidth = point.x;
+        int realHeight = point.y;
+        int realWidth = point.x;
         if (hasNotchInScreen(activity)) {
 
             if (Tools.isPortrait(activity)) {
 
                 // Equal heights mean the window already covers the whole screen, so the status bar
                 // height is used as the top.
-                if (hasHeight == nowHeight) {
+                if (realHeight == windowHeight) {
                     // Full screen pattern
                     // 全面屏幕模式
                     notchSize.setTop(Tools.getStatusBarHeight(activity));
                     notchSize.setNotchStatus(0);
-                } else if (hasHeight != nowHeight) {
+                } else if (realHeight != windowHeight) {
                     // Notch mode, notch bar and status bar will have height, so get from screen height - activity height
                     // 刘海模式，因为刘海屏和状态栏都会有高度，所以从屏幕高度 - 活动高度获取
-                    notchSize.setTop(hasHeight - nowHeight);
+                    notchSize.setTop(realHeight - windowHeight);
                 }
             } else {
                 // The rotation values here follow Display rotation constants: 1 for 90 degrees, 3
                 // for 270.
-                if (Tools.getRotaionMessage(activity) == 1 && hasWidth == nowWidth) {
+                if (Tools.getRotation(activity) == Surface.ROTATION_90 && realWidth == windowWidth) {
                     // Rotation 1, full screen
                     // 旋转 1，全屏
                     notchSize.setLeft(Tools.getStatusBarHeight(activity));
                     notchSize.setNotchStatus(0);
-                } else if (Tools.getRotaionMessage(activity) == 3 && hasWidth == nowWidth) {
+                } else if (Tools.getRotation(activity) == Surface.ROTATION_270 && realWidth == windowWidth) {
                     // Rotation 3, full screen
                     // 旋转 3，全屏
                     notchSize.setRight(Tools.getStatusBarHeight(activity));
                     notchSize.setNotchStatus(0);
-                } else if (Tools.getRotaionMessage(activity) == 1 && hasWidth != nowWidth) {
+                } else if (Tools.getRotation(activity) == Surface.ROTATION_90 && realWidth != windowWidth) {
                     // Rotation 1, notch takes the width difference
                     // 旋转 1，刘海占用宽度差
-                    notchSize.setLeft(hasWidth - nowWidth);
-                } else if (Tools.getRotaionMessage(activity) == 3 && hasWidth != nowWidth) {
+                    notchSize.setLeft(realWidth - windowWidth);
+                } else if (Tools.getRotation(activity) == Surface.ROTATION_270 && realWidth != windowWidth) {
                     // Rotation 3, notch takes the width difference
                     // 旋转 3，刘海占用宽度差
-                    notchSize.setRight(hasWidth - nowWidth);
+                    notchSize.setRight(realWidth - windowWidth);
                 }
             }
         }
@@ -254,7 +255,7 @@ public class NotchUtils {
             e.printStackTrace();
         }
 
-        return result == 1 ? true : false;
+        return result == 1;
     }
 
     /**
@@ -287,7 +288,7 @@ public class NotchUtils {
             Class ftFeature = cl.loadClass(GET_VIVO_FRINGE);
             Method get = ftFeature.getMethod("isFeatureSupport", int.class);
             // Static method; the class object is passed as the unused target.
-            ret = (boolean) get.invoke(ftFeature, NOTCH_IN_SCREEN_VOIO);
+            ret = (boolean) get.invoke(ftFeature, NOTCH_IN_SCREEN_VIVO);
         } catch (Exception e) {
         }
         return ret;
@@ -303,10 +304,10 @@ public class NotchUtils {
     private static boolean hasNotchInScreen(Activity activity) {
         boolean ret = false;
         // From API 28 a cutout object means a notch, whatever its size.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
             View view = activity.getWindow().getDecorView();
-            if (view == null || Build.VERSION.SDK_INT < 28) {
+            if (view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return false;
             }
             WindowInsets windowInsets = view.getRootWindowInsets();
@@ -318,7 +319,7 @@ public class NotchUtils {
                 return false;
             }
             return true;
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 26 - 28
             try {
                 PackageManager pm = activity.getPackageManager();
@@ -331,13 +332,13 @@ public class NotchUtils {
                 Class ftFeature = cl.loadClass(GET_VIVO_FRINGE);
                 Method get = ftFeature.getMethod("isFeatureSupport", int.class);
                 // Results are or-ed, so any one brand check returning true is enough.
-                ret |= (boolean) get.invoke(ftFeature, NOTCH_IN_SCREEN_VOIO);
+                ret |= (boolean) get.invoke(ftFeature, NOTCH_IN_SCREEN_VIVO);
             } catch (Exception e) {
             }
             try {
                 Class<?> c = Class.forName("android.os.SystemProperties");
                 Method get = c.getMethod("getInt", String.class, int.class);
-                ret |= (int)get.invoke(null, "ro.miui.notch", 0) == 1 ? true : false;
+                ret |= (int) get.invoke(null, "ro.miui.notch", 0) == 1;
             } catch (Throwable e) {
             }
 
@@ -380,7 +381,7 @@ public class NotchUtils {
         if (activity == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window window = activity.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             if (useNotch) {
@@ -406,7 +407,7 @@ public class NotchUtils {
         DisplayMarginSize displayMarginSize = new DisplayMarginSize();
 
         // Below API 28 the result is always all zero; the brand helpers are not used here.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             displayMarginSize = getNotchSizeAtAndroidP(activity);
         } else {
             displayMarginSize = new DisplayMarginSize();

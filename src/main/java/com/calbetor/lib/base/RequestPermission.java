@@ -44,7 +44,7 @@ public class RequestPermission {
 
         // Nothing to do without an activity, below Android 6.0 or with no pending permission.
         // 没有活动、低于 6.0 或没有挂起权限时不执行。
-        if(activity == null || Build.VERSION.SDK_INT<23 || pendingPermissions.size() == 0)return;
+        if(activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || pendingPermissions.size() == 0)return;
 
         //Remove those with permission already given
         // 去掉已经授予的权限
@@ -77,7 +77,7 @@ public class RequestPermission {
      * */
     public static boolean grantPermission(Activity activity, String permission){
         // Before API 23 permissions are granted at install time, so true is returned.
-        if(Build.VERSION.SDK_INT<23)return true;
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)return true;
 
         if(TextUtils.isEmpty(permission))return false;
         return ContextCompat.checkSelfPermission(activity,permission)== PackageManager.PERMISSION_GRANTED;

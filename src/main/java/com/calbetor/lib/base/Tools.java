@@ -122,7 +122,7 @@ public class Tools {
     /**
      * The app's version name, "" when unknown.
      */
-    public static String getGameVersionCode(Context context) {
+    public static String getGameVersionName(Context context) {
         PackageInfo info = getPackageInfo(context, 0);
         return info == null || info.versionName == null ? "" : info.versionName;
     }
@@ -180,7 +180,7 @@ public class Tools {
      * Calendar days from the day of from to the day of to, in local time; e.g. 23:00 and 01:00
      * the next day are 1 apart, 01:00 and 23:00 of one day are 0 apart.
      */
-    public static int getDataGapCount(long from, long to) {
+    public static int getDayGapCount(long from, long to) {
         long fromDay = startOfDay(from);
         long toDay = startOfDay(to);
         // Rounding absorbs the hour that daylight saving adds or removes.
@@ -229,7 +229,7 @@ public class Tools {
     /**
      * The display's rotation constant (Surface.ROTATION_0 to ROTATION_270, i.e. 0 to 3).
      */
-    public static int getRotaionMessage(Activity activity) {
+    public static int getRotation(Activity activity) {
         return activity.getWindowManager().getDefaultDisplay().getRotation();
     }
 

@@ -48,9 +48,9 @@ public class BaseLibraryTest {
         c.set(2024, Calendar.MARCH, 13, 12, 0, 0);
         long threeDaysOn = c.getTimeInMillis();
 
-        assertEquals(1, Tools.getDataGapCount(lateEvening, nextMorning));
-        assertEquals(0, Tools.getDataGapCount(earlyMorning, lateEvening));
-        assertEquals(3, Tools.getDataGapCount(earlyMorning, threeDaysOn));
+        assertEquals(1, Tools.getDayGapCount(lateEvening, nextMorning));
+        assertEquals(0, Tools.getDayGapCount(earlyMorning, lateEvening));
+        assertEquals(3, Tools.getDayGapCount(earlyMorning, threeDaysOn));
     }
 
     @Test
