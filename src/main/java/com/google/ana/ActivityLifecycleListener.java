@@ -14,20 +14,21 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
     }
 
     /**
-     * A session starts when the started count goes from zero to one; AnalyticsControl.ready
-     * suppresses a single new_session event and is then cleared.
+     * A session starts when the started count goes from zero to one;
+     * AnalyticsControl.skipNewSessionEvent suppresses a single new_session event and is then
+     * cleared.
      */
     @Override
     public void onActivityStarted(Activity activity) {
-        if (AnalyticsControl.pendingCount == 0 && AnalyticsControl.thinkingEnabled) {
+        if (AnalyticsControl.startedActivityCount == 0 && AnalyticsControl.thinkingEnabled) {
             // new session
             AnalyticsControl.sessionDuration = 0;
-            if (!AnalyticsControl.ready) {
+            if (!AnalyticsControl.skipNewSessionEvent) {
                 EventTracker.track("new_session", null);
             }
-            AnalyticsControl.ready = false;
+            AnalyticsControl.skipNewSessionEvent = false;
         }
-        AnalyticsControl.pendingCount++;
+        AnalyticsControl.startedActivityCount++;
     }
 
     @Override
@@ -44,8 +45,8 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
     public void onActivityStopped(Activity activity) {
         // Starts and stops must stay paired, or the count will never return to zero and the
         // session will never close.
-        AnalyticsControl.pendingCount--;
-        if (AnalyticsControl.pendingCount == 0 && AnalyticsControl.thinkingEnabled) {
+        AnalyticsControl.startedActivityCount--;
+        if (AnalyticsControl.startedActivityCount == 0 && AnalyticsControl.thinkingEnabled) {
             AnalyticsControl.sendCloseSessionEvent();
         }
     }

@@ -1,7 +1,6 @@
 package com.google.ana;
 
 import android.app.Activity;
-import android.content.Context;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
@@ -38,7 +37,7 @@ public final class AttributionCallback implements OnCallBackListener {
             jsonObject.put("sdk_register_version_build", Tools.getGameBuildCode(activity));
             jsonObject.put("sdk_register_date", new Date());
             jsonObject.put("sdk_country_code", Tools.getSysCountry());
-            ThinkingAnalyticsSDK taSDK = ThinkingAnalyticsSDK.sharedInstance((Context) EventTracker.contextRef.get(), EventTracker.appId);
+            ThinkingAnalyticsSDK taSDK = ThinkingAnalyticsSDK.sharedInstance(EventTracker.contextRef.get(), EventTracker.appId);
             if (taSDK != null) {
                 // user_setOnce keeps the first values, so later calls never overwrite the
                 // registration data.

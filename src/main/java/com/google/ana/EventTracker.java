@@ -30,7 +30,7 @@ public final class EventTracker {
     public static int appCode;
     public static int sdkCode;
 
-    public static WeakReference contextRef;
+    public static WeakReference<Context> contextRef;
 
     /**
      * Does nothing with an empty name or a lost context; a null or malformed property string
@@ -46,7 +46,7 @@ public final class EventTracker {
         } catch (Exception e) {
             prop = new JSONObject();
         }
-        SharedPreferencesUtils prefs = new SharedPreferencesUtils((Context) contextRef.get(), "w");
+        SharedPreferencesUtils prefs = new SharedPreferencesUtils(contextRef.get(), "w");
         try {
             prop.put("lan", language);
             prop.put("pn", packageName);
@@ -59,7 +59,7 @@ public final class EventTracker {
             prop.put("sdk_retention_day", retentionDay);
             prop.put("app_code", appCode);
             prop.put("sdk_code", sdkCode);
-            prop.put("af_u_id", AppsFlyerLib.getInstance().getAppsFlyerUID((Context) contextRef.get()));
+            prop.put("af_u_id", AppsFlyerLib.getInstance().getAppsFlyerUID(contextRef.get()));
             prop.put("ajid", Adjust.getAdid());
         } catch (Exception ignored) {
         }
@@ -67,16 +67,16 @@ public final class EventTracker {
         // common fields added.
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("af_u_id", AppsFlyerLib.getInstance().getAppsFlyerUID((Context) contextRef.get()));
+            jsonObject.put("af_u_id", AppsFlyerLib.getInstance().getAppsFlyerUID(contextRef.get()));
             jsonObject.put("ajid", Adjust.getAdid());
             try {
-                ThinkingAnalyticsSDK taSDK = ThinkingAnalyticsSDK.sharedInstance((Context) contextRef.get(), EventTracker.appId);
+                ThinkingAnalyticsSDK taSDK = ThinkingAnalyticsSDK.sharedInstance(contextRef.get(), EventTracker.appId);
                 if (taSDK != null) {
                     taSDK.user_setOnce(jsonObject);
                 }
             } catch (Exception ignored) {
             }
-            ThinkingAnalyticsSDK taSDK = ThinkingAnalyticsSDK.sharedInstance((Context) contextRef.get(), EventTracker.appId);
+            ThinkingAnalyticsSDK taSDK = ThinkingAnalyticsSDK.sharedInstance(contextRef.get(), EventTracker.appId);
             if (taSDK != null) {
                 taSDK.track(eventName, prop);
             }

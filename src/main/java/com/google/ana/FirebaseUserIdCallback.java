@@ -1,7 +1,5 @@
 package com.google.ana;
 
-import android.content.Context;
-
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import com.calbetor.lib.base.OnCallBackListener;
@@ -24,7 +22,7 @@ public final class FirebaseUserIdCallback implements OnCallBackListener {
             return;
         }
         try {
-            ThinkingAnalyticsSDK taSDK = ThinkingAnalyticsSDK.sharedInstance((Context) EventTracker.contextRef.get(), EventTracker.appId);
+            ThinkingAnalyticsSDK taSDK = ThinkingAnalyticsSDK.sharedInstance(EventTracker.contextRef.get(), EventTracker.appId);
             if (taSDK != null) {
                 taSDK.user_setOnce(jsonObject);
             }

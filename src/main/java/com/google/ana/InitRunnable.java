@@ -1,7 +1,6 @@
 package com.google.ana;
 
 import android.app.Activity;
-import android.content.Context;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
@@ -33,9 +32,9 @@ public final class InitRunnable implements Runnable {
             EventTracker.advertisingId = idInfo == null ? null : idInfo.getId();
         } catch (Exception ignored) {
         }
-        EventTracker.pluginVersion = Tools.getPluginVersion((Context) EventTracker.contextRef.get());
-        EventTracker.sdkCode = Tools.getPluginVersionCode((Context) EventTracker.contextRef.get());
-        EventTracker.appCode = Tools.getGameBuildCode((Context) EventTracker.contextRef.get());
+        EventTracker.pluginVersion = Tools.getPluginVersion(EventTracker.contextRef.get());
+        EventTracker.sdkCode = Tools.getPluginVersionCode(EventTracker.contextRef.get());
+        EventTracker.appCode = Tools.getGameBuildCode(EventTracker.contextRef.get());
         String lan = Locale.getDefault().getLanguage();
         String country = Locale.getDefault().getCountry();
         // Chinese keeps the region, e.g. "zh_CN", so simplified and traditional stay distinct;
@@ -48,7 +47,7 @@ public final class InitRunnable implements Runnable {
             EventTracker.track("new_device", null);
             prefs.put("new_device", false).apply();
         }
-        SharedPreferencesUtils appDataPrefs = new SharedPreferencesUtils((Context) EventTracker.contextRef.get(), "app_data");
+        SharedPreferencesUtils appDataPrefs = new SharedPreferencesUtils(EventTracker.contextRef.get(), "app_data");
         long firstDate = appDataPrefs.get("installTime", 0L);
         if (firstDate == 0) {
             firstDate = System.currentTimeMillis();
@@ -77,14 +76,14 @@ public final class InitRunnable implements Runnable {
             e.printStackTrace();
         }
         try {
-            ThinkingAnalyticsSDK taSDK = ThinkingAnalyticsSDK.sharedInstance((Context) EventTracker.contextRef.get(), EventTracker.appId);
+            ThinkingAnalyticsSDK taSDK = ThinkingAnalyticsSDK.sharedInstance(EventTracker.contextRef.get(), EventTracker.appId);
             if (taSDK != null) {
                 taSDK.user_set(userPropObject);
             }
         } catch (Exception ignored) {
         }
-        // This first new_session is sent directly; AnalyticsControl.ready can keep the lifecycle
-        // listener from sending a second one.
+        // This first new_session is sent directly; AnalyticsControl.skipNewSessionEvent can keep the
+        // lifecycle listener from sending a second one.
         EventTracker.track("new_session", null);
     }
 }

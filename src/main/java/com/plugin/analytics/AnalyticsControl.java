@@ -59,9 +59,9 @@ public class AnalyticsControl {
      * disables the aliasing.
      */
     public static HashMap reflectMap;
-    public static int pendingCount = 0;
+    public static int startedActivityCount = 0;
     public static long sessionDuration = 0;
-    public static boolean ready = true;
+    public static boolean skipNewSessionEvent = true;
 
 
     /**
@@ -201,7 +201,7 @@ public class AnalyticsControl {
         }
         thinkingEnabled = false;
         deepLinkUrl = "";
-        ready = true;
+        skipNewSessionEvent = true;
     }
 
     public static void requestDeepLink(Context context, OnCallBackListener listener) {
@@ -291,8 +291,8 @@ public class AnalyticsControl {
             AdjustEvent adjustEvent = new AdjustEvent(adjustToken);
             if (!TextUtils.isEmpty(param)) {
                 JSONObject object = new JSONObject(param);
-                for (Iterator it = object.keys(); it.hasNext(); ) {
-                    String key = (String) it.next();
+                for (Iterator<String> it = object.keys(); it.hasNext(); ) {
+                    String key = it.next();
                     adjustEvent.addCallbackParameter(key, object.optString(key));
                 }
             }
@@ -534,7 +534,7 @@ public class AnalyticsControl {
         try {
             // contextRef is null before activeThinkingData and after onDestroy. Both cases end in
             // the empty catch, so the call does nothing.
-            ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance((Context) EventTracker.contextRef.get(), EventTracker.appId);
+            ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(EventTracker.contextRef.get(), EventTracker.appId);
             if (analyticsSDK == null) {
                 return;
             }
@@ -567,7 +567,7 @@ public class AnalyticsControl {
             return;
         }
         try {
-            ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance((Context) EventTracker.contextRef.get(), EventTracker.appId);
+            ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(EventTracker.contextRef.get(), EventTracker.appId);
             if (analyticsSDK == null) {
                 return;
             }
@@ -610,7 +610,7 @@ public class AnalyticsControl {
             return;
         }
         try {
-            ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance((Context) EventTracker.contextRef.get(), EventTracker.appId);
+            ThinkingAnalyticsSDK analyticsSDK = ThinkingAnalyticsSDK.sharedInstance(EventTracker.contextRef.get(), EventTracker.appId);
             if (analyticsSDK == null) {
                 return;
             }
