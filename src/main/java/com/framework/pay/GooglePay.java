@@ -192,10 +192,10 @@ public class GooglePay implements TPPurchasesResponseListener {
                             // First the purchase is matched against products whose billing flow
                             // this session launched, then against the whole catalogue. The matched
                             // entry is removed so the same shop item is not matched again.
-                            Iterator iterator = mPayInfoMap.keySet().iterator();
+                            Iterator<String> iterator = mPayInfoMap.keySet().iterator();
                             while (iterator.hasNext()) {
-                                String shopitemID = (String) iterator.next();
-                                Product product = mPayInfoMap.get(shopitemID);
+                                String shopItemId = iterator.next();
+                                Product product = mPayInfoMap.get(shopItemId);
                                 if (productId.equals(product.getProductId())) {
                                     payProduct = product;
                                     break;
@@ -337,11 +337,11 @@ public class GooglePay implements TPPurchasesResponseListener {
     }
 
     /**
-     * productId here is a shop item id, looked up through getProductFromShopId. A null id or no
-     * initialised context returns silently, with no callback.
+     * The shop item id is looked up through getProductFromShopId. A null id or no initialised
+     * context returns silently, with no callback.
      */
-    public static void payForProductWithId(String productId, String scene) throws JSONException {
-        if (productId == null) {
+    public static void payForProductWithId(String shopItemId, String scene) throws JSONException {
+        if (shopItemId == null) {
             return;
         }
 
@@ -356,7 +356,7 @@ public class GooglePay implements TPPurchasesResponseListener {
         if (mPayInfoMap == null) {
             mPayInfoMap = new HashMap<>();
         }
-        Product payProduct = ProductSystem.getProductFromShopId(productId);
+        Product payProduct = ProductSystem.getProductFromShopId(shopItemId);
 
         if (payProduct == null) {
             getInstance().noticePayCallBack(PAY_FAILED, "no get product");
@@ -438,7 +438,7 @@ public class GooglePay implements TPPurchasesResponseListener {
      * request.
      */
     private static void requestProducts() {
-        getInstance().reStoreGoods();
+        getInstance().restoreGoods();
         GooglePay.sendPayEvent("request_google", "3");
 
         getInstance().requestDetail(ProductSystem.getInAppProductId(), BillingClient.SkuType.INAPP, new DetailCallBack() {
@@ -650,15 +650,15 @@ public class GooglePay implements TPPurchasesResponseListener {
      */
     public static void consumePurchase(String data) {
         String purchaseToken = null;
-        String orderId = null;
-        boolean needConsume = false;
+        String purchaseTime = null;
+        boolean needAcknowledge = false;
         int type = -1;
         try {
             JSONObject purchaseJson = new JSONObject(data);
             purchaseToken = purchaseJson.getString("purchaseToken");
             // The purchase time is used as the order key, matching
             // OrderSystem.getOrder(pr.getPurchaseTime()) in the restore path.
-            orderId = purchaseJson.getString("purchaseTime");
+            purchaseTime = purchaseJson.getString("purchaseTime");
             int purchaseState = purchaseJson.getInt("purchaseState");
             String productId = purchaseJson.getString("productId");
             Product payProduct;
@@ -672,28 +672,26 @@ public class GooglePay implements TPPurchasesResponseListener {
                 payProduct = ProductSystem.getProductFromProductId(productId);
             }
 
-            // true means the product is not consumable, so consumeProduct acknowledges it instead
-            // of consuming it.
-            needConsume = !payProduct.isConsumable();
-            // A purchaseState of 4 maps to 2 and anything else to 1. consumeProduct acts only when
-            // this equals Purchase.PurchaseState.PURCHASED (1 in the billing library), so 4 does
-            // nothing.
-            type = purchaseState == 4 ? 2 : 1;
+            // A product that is not consumable is acknowledged instead of consumed.
+            needAcknowledge = !payProduct.isConsumable();
+            // A purchaseState of 4 maps to PENDING and anything else to PURCHASED. consumeProduct
+            // acts only on PURCHASED, so 4 does nothing.
+            type = purchaseState == 4 ? Purchase.PurchaseState.PENDING : Purchase.PurchaseState.PURCHASED;
         } catch (Exception e) {
             return;
         }
 
-        getInstance().consumeProduct(purchaseToken, type, needConsume);
-        OrderSystem.consumedOrder(mContext, orderId, needConsume);
+        getInstance().consumeProduct(purchaseToken, type, needAcknowledge);
+        OrderSystem.consumedOrder(mContext, purchaseTime, needAcknowledge);
     }
 
     /**
      * Non-consumables are acknowledged and consumables are consumed. Either way the token is
      * passed to OrderSystem only when the call returns OK.
      */
-    void consumeProduct(String purchaseToken, int state, boolean needConsume) {
+    void consumeProduct(String purchaseToken, int state, boolean needAcknowledge) {
         if (Purchase.PurchaseState.PURCHASED == state) {
-            if (needConsume) {
+            if (needAcknowledge) {
                 AcknowledgePurchaseParams acknowledgePurchaseParams =
                         AcknowledgePurchaseParams.newBuilder()
                                 .setPurchaseToken(purchaseToken)
@@ -822,9 +820,9 @@ public class GooglePay implements TPPurchasesResponseListener {
                         data = order.purchaseData.toString();
 
                     } else {
-                        Iterator iterator = ProductSystem.mProductMap.keySet().iterator();
+                        Iterator<String> iterator = ProductSystem.mProductMap.keySet().iterator();
                         while (iterator.hasNext()) {
-                            String key = (String) iterator.next();
+                            String key = iterator.next();
                             Product product = ProductSystem.mProductMap.get(key);
                             List<String> ownlist = pr.getProducts();
                             for (String productId : ownlist) {
@@ -835,8 +833,8 @@ public class GooglePay implements TPPurchasesResponseListener {
                             }
                         }
                     }
-                    boolean needConsude = OrderSystem.shouldConsume(data);
-                    if (!needConsude) {
+                    boolean needConsume = OrderSystem.shouldConsume(data);
+                    if (!needConsume) {
                         noticePayCallBack(PAY_RE_SUCCESS, data);
                     } else if (!pr.isAcknowledged()) {
                         consumePurchase(data);
@@ -866,7 +864,7 @@ public class GooglePay implements TPPurchasesResponseListener {
     /**
      * Restore covers both subscription and in-app purchases through two separate queries.
      */
-    private void reStoreGoods() {
+    private void restoreGoods() {
         getOwnedProducts_(true, GooglePay.this, RESTORE_GOODS);
         getOwnedProducts_(false, GooglePay.this, RESTORE_GOODS);
     }
@@ -949,9 +947,9 @@ public class GooglePay implements TPPurchasesResponseListener {
             Product product;
             if (!data.contains("developerPayload")) {
                 try {
-                    Iterator iterator = ProductSystem.mProductMap.keySet().iterator();
+                    Iterator<String> iterator = ProductSystem.mProductMap.keySet().iterator();
                     while (iterator.hasNext()) {
-                        String key = (String) iterator.next();
+                        String key = iterator.next();
                         product = ProductSystem.mProductMap.get(key);
                         List<String> ownlist = pr.getProducts();
                         for (String productId : ownlist) {

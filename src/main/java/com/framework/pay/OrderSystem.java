@@ -311,7 +311,7 @@ class OrderSystem {
         GooglePay.sendPayEvent("request_own", "1");
         GooglePay.getOwnedProducts(new TPPurchasesResponseListener() {
             @Override
-            public void onTPQueryPurchasesResponse(List<Purchase> list, String errorMessage) {
+            public void onTPQueryPurchasesResponse(List<Purchase> list, String tag) {
                 // Runs once per purchase type; each request gets its own params, which its worker
                 // thread reads later.
                 final JSONObject params = new JSONObject();

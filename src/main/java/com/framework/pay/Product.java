@@ -135,10 +135,10 @@ public class Product {
      */
     public float getLocalPrice(SkuDetails skuDetails) {
         if (skuDetails != null) {
-            long microsecond = skuDetails.getPriceAmountMicros();
+            long priceMicros = skuDetails.getPriceAmountMicros();
             // A zero micro amount is treated as "no store price" and falls back to the USD price.
-            if (microsecond != 0) {
-                return microsecond / coefficient;
+            if (priceMicros != 0) {
+                return priceMicros / coefficient;
             }
         }
         return new BigDecimal(price_usd).floatValue();

@@ -87,7 +87,7 @@ class ProductSystem {
 
     private static void saveConfig() {
         // The config file name is fixed; saveConfig and readConfig must use the same path.
-        String filePath = mContext.getFilesDir().getPath() + "/" + 2 + ".dat";
+        String filePath = mContext.getFilesDir().getPath() + "/2.dat";
         FileHelper.writeFile(filePath, config);
     }
 
@@ -96,7 +96,7 @@ class ProductSystem {
     }
 
     static void readConfig() {
-        String filePath = mContext.getFilesDir().getPath() + "/" + 2 + ".dat";
+        String filePath = mContext.getFilesDir().getPath() + "/2.dat";
         config = FileHelper.readFile(filePath);
     }
 
