@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxAdWaterfallInfo;
  */
 public class DDAd {
     private MaxAdFormat mMaxAdFormat;
-    private String mtAdUnitId;
+    private String mAdUnitId;
     private String mNetworkName;
     private String mNetworkPlacement;
     private String mPlacement;
@@ -23,7 +23,7 @@ public class DDAd {
     }
 
     public String getAdUnitId() {
-        return mtAdUnitId;
+        return mAdUnitId;
     }
 
     public String getNetworkName() {
@@ -64,7 +64,7 @@ public class DDAd {
      */
     private DDAd(Builder builder) {
         mMaxAdFormat = builder.mMaxAdFormat;
-        mtAdUnitId = builder.mtAdUnitId;
+        mAdUnitId = builder.mAdUnitId;
         mNetworkName = builder.mNetworkName;
         mNetworkPlacement = builder.mNetworkPlacement;
         mPlacement = builder.mPlacement;
@@ -79,7 +79,7 @@ public class DDAd {
      */
     public static class Builder {
         private MaxAdFormat mMaxAdFormat;
-        private String mtAdUnitId;
+        private String mAdUnitId;
         private String mNetworkName;
         private String mNetworkPlacement;
         private String mPlacement;
@@ -93,8 +93,8 @@ public class DDAd {
             return this;
         }
 
-        public Builder setMtAdUnitId(String mtAdUnitId) {
-            this.mtAdUnitId = mtAdUnitId;
+        public Builder setmAdUnitId(String mAdUnitId) {
+            this.mAdUnitId = mAdUnitId;
             return this;
         }
 

@@ -77,7 +77,7 @@ public class DeviceUtil {
         // A character that is not a digit makes parseInt throw NumberFormatException, which this
         // method does not catch.
         if (Integer.parseInt(indexZero) == 1) {
-            if (isCurCode(IABPurposeConsents, IABPurposeLegitimateInterests)) {
+            if (hasRequiredPurposes(IABPurposeConsents, IABPurposeLegitimateInterests)) {
                 return true;
             } else {
                 return false;
@@ -89,7 +89,7 @@ public class DeviceUtil {
     }
 
     // Each of the characters at indexes 1, 6, 8 and 9 must be 1 in either string; missing ones count as 0
-    private static boolean isCurCode(String IABPurposeConsents, String IABPurposeLegitimateInterests) {
+    private static boolean hasRequiredPurposes(String IABPurposeConsents, String IABPurposeLegitimateInterests) {
         boolean b1 = false;
         boolean b2 = false;
         boolean b3 = false;

@@ -28,7 +28,7 @@ abstract class AdSupport {
         }
         return new DDAd.Builder()
                 .setmMaxAdFormat(ad.getFormat())
-                .setMtAdUnitId(ad.getAdUnitId())
+                .setmAdUnitId(ad.getAdUnitId())
                 .setmNetworkName(ad.getNetworkName())
                 .setmNetworkPlacement(ad.getNetworkPlacement())
                 .setmPlacement(ad.getPlacement())

@@ -92,11 +92,11 @@ public class DDInterstitialAd extends BaseAd implements MaxAdListener, MaxAdReve
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError error)
+    public void onAdLoadFailed(String adUnitId, MaxError error)
     {
         if (null != mDDInterstitialAdListener)
         {
-            mDDInterstitialAdListener.onAdLoadFailed(s, toDDError(error));
+            mDDInterstitialAdListener.onAdLoadFailed(adUnitId, toDDError(error));
         }
     }
 

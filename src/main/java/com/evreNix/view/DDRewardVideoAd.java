@@ -177,11 +177,11 @@ public class DDRewardVideoAd extends BaseAd implements MaxRewardedAdListener, Ma
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError error)
+    public void onAdLoadFailed(String adUnitId, MaxError error)
     {
         if (null != mDDRewardVideoAdListener)
         {
-            mDDRewardVideoAdListener.onAdLoadFailed(s, toDDError(error));
+            mDDRewardVideoAdListener.onAdLoadFailed(adUnitId, toDDError(error));
         }
     }
 
