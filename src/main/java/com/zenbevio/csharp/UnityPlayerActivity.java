@@ -262,9 +262,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     private void dealSystemUI() {
         View decorView = getWindow().getDecorView();
-        // 1798 is combined with IMMERSIVE_STICKY so the system bars stay hidden; reapplied on
-        // every focus gain because the system can reset it.
-        int systemUiVisibility = 1798;
+        // Full screen with the navigation bar hidden, combined with IMMERSIVE_STICKY so the system
+        // bars stay hidden; reapplied on every focus gain because the system can reset it.
+        int systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN;
         Log.i("[kenny]", "visibility1: " + systemUiVisibility);
         Log.i("[kenny]", "VERSION.SDK: "+Build.VERSION.SDK_INT);
         systemUiVisibility |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -317,7 +321,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
 
         launchImageBg = new ImageView(this);
-        launchImageBg.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        launchImageBg.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         launchImageBg.setBackgroundColor(Color.WHITE);
         mUnityPlayer.addView(launchImageBg);
 
@@ -330,9 +335,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Screen width in dp plus 0.1; scale is below 1 only on screens narrower than about 410
         // dp, e.g. 360 dp gives 0.878 and a final scale of about 0.61.
-        float wh = dm.widthPixels / dm.density + 0.10f;
-        Log.i("lxz--width", "createLaunch" + 3 + ": " + wh);
-        float scale = wh / 410;
+        float widthDp = dm.widthPixels / dm.density + 0.10f;
+        Log.i("lxz--width", "createLaunch3: " + widthDp);
+        float scale = widthDp / 410;
         if (scale < 1) {
             launchImage.setScaleX(0.7f * scale);
             launchImage.setScaleY(0.7f * scale);
@@ -355,16 +360,16 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             app.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    float index = 20;
-                    final float oneAlpha = 1 / index;
+                    float steps = 20;
+                    final float oneAlpha = 1 / steps;
                     final int[] cnt = {0};
                     final float[] curAlpha = {1};
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
-                            // The timer keeps firing after the fade ends; setting cnt past index
+                            // The timer keeps firing after the fade ends; setting cnt past steps
                             // makes later ticks return at once.
-                            if (cnt[0] >= index) {
+                            if (cnt[0] >= steps) {
                                 return;
                             }
                             cnt[0]++;
@@ -380,8 +385,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                                     app.launchImage.setAlpha(curAlpha[0]);
                                     // Removal also triggers when alpha reaches zero first, since
                                     // float subtraction of 0.05 may not land on exact steps.
-                                    if (cnt[0] >= index || curAlpha[0] == 0) {
-                                        cnt[0] = 100 + (int) index;
+                                    if (cnt[0] >= steps || curAlpha[0] == 0) {
+                                        cnt[0] = 100 + (int) steps;
                                         app.mUnityPlayer.removeView(app.launchImage);
                                         app.mUnityPlayer.removeView(app.launchImageBg);
                                     }

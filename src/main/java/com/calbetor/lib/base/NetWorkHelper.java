@@ -193,9 +193,9 @@ public class NetWorkHelper {
                 // A null argument is replaced by an empty object; a given object is changed in
                 // place by the puts below.
                 JSONObject jsonObject = jsObj == null ? new JSONObject() : jsObj;
-                PackageInfo packageInfoOne = null;
+                PackageInfo packageInfo = null;
                 try {
-                    packageInfoOne = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
                             0);
                 } catch (Exception e) {
                 }
@@ -232,10 +232,10 @@ public class NetWorkHelper {
                     jsonObject.put("mac", Tools.getMacAddress());
 
 
-                    if (packageInfoOne != null) {
-                        jsonObject.put("versionName", packageInfoOne.versionName);
+                    if (packageInfo != null) {
+                        jsonObject.put("versionName", packageInfo.versionName);
 
-                        jsonObject.put("versionCode", packageInfoOne.versionCode);
+                        jsonObject.put("versionCode", packageInfo.versionCode);
                     }
                 } catch (Exception e) {
                     // Ensure that the request can be initiated
