@@ -179,7 +179,7 @@ public class GooglePay implements TPPurchasesResponseListener {
             // with an OK code falls to the generic failure branch with "pay_code:0".
             if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
                 int i = 0;
-                ArrayList<Order> tempRestOrderList = new ArrayList<>(1);
+                ArrayList<Order> newOrders = new ArrayList<>(1);
                 while (i < purchases.size()) {
                     Purchase purchase = purchases.get(i);
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
@@ -222,9 +222,9 @@ public class GooglePay implements TPPurchasesResponseListener {
                         // Success, the callback and the purchase totals happen only for purchases
                         // that addNewOrder returns an order for. All such orders from one update
                         // are posted together after the loop.
-                        Order restOrder = OrderSystem.addNewOrder(purchaseData);
-                        if (restOrder != null) {
-                            tempRestOrderList.add(restOrder);
+                        Order newOrder = OrderSystem.addNewOrder(purchaseData);
+                        if (newOrder != null) {
+                            newOrders.add(newOrder);
                             getInstance().noticePayCallBack(PAY_SUCCESS, purchaseData);
                             sdkPurchaseTotalEvent(payProduct);
                         }
@@ -239,8 +239,8 @@ public class GooglePay implements TPPurchasesResponseListener {
                     i++;
                 }
 
-                if (tempRestOrderList.size() > 0) {
-                    OrderSystem.postOrders(mContext, tempRestOrderList);
+                if (newOrders.size() > 0) {
+                    OrderSystem.postOrders(mContext, newOrders);
                 }
             } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                 String message = "code:" + billingResult.getDebugMessage();
@@ -700,7 +700,7 @@ public class GooglePay implements TPPurchasesResponseListener {
                     @Override
                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                            OrderSystem.restAcknowledged(purchaseToken);
+                            OrderSystem.markAcknowledged(purchaseToken);
                         }
                     }
                 });
@@ -717,7 +717,7 @@ public class GooglePay implements TPPurchasesResponseListener {
                     public void onConsumeResponse(BillingResult billingResult, String outToken) {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             // Handle the result of the consumption.
-                            OrderSystem.restAcknowledged(outToken);
+                            OrderSystem.markAcknowledged(outToken);
                         }
                     }
                 };

@@ -239,7 +239,7 @@ class OrderSystem {
     }
 
     //处理非消耗型商品的确认
-    public static void restAcknowledged(String purchaseToken) {
+    public static void markAcknowledged(String purchaseToken) {
         for (Order order : mTable.values()) {
             try {
                 // Throws NullPointerException when purchaseToken is null; orders without a token

@@ -35,16 +35,16 @@ public class NoticeReceiver extends BroadcastReceiver {
      * Ids 0, 1 and 7 get the generic text and id 3 gets NotificationKey1. Any other id, e.g. 5, is
      * formatted into notification_content_back.
      */
-    public String getContentText(Context context, int i) {
-        if (i == 0) {
+    public String getContentText(Context context, int pushId) {
+        if (pushId == 0) {
             return context.getString(R.string.notification_content);
-        } else if (i == 1) {
+        } else if (pushId == 1) {
             return context.getString(R.string.notification_content);
-        } else if (i == 3) {
+        } else if (pushId == 3) {
             return context.getString(R.string.NotificationKey1);
-        } else if (i == 7) {
+        } else if (pushId == 7) {
             return context.getString(R.string.notification_content);
         }
-        return String.format(context.getString(R.string.notification_content_back), i);
+        return String.format(context.getString(R.string.notification_content_back), pushId);
     }
 }
