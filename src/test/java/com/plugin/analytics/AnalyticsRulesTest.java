@@ -50,7 +50,7 @@ public class AnalyticsRulesTest {
         Activity a = c.setup().get();
         AnalyticsControl.activeThinkingData(a, "appid", "https://collect.example", false);
         ThinkingAnalyticsSDK td = ThinkingAnalyticsSDK.sharedInstance(a, "appid");
-        AnalyticsJobTest.await(() -> td.events.contains("new_session"));
+        AnalyticsTest.await(() -> td.events.contains("new_session"));
         Thread again = new Thread(new InitRunnable(a));
         again.start();
         again.join();

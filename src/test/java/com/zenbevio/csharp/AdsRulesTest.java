@@ -65,7 +65,7 @@ public class AdsRulesTest {
         AdsBridge.interstitialAd.showAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(analytics.events.contains("ads_revdata"));
-        AdsBridge.interstitialAd.setInterstitialListener(AdsJobTest.recorder(DDInterstitialAdListener.class));
+        AdsBridge.interstitialAd.setInterstitialListener(AdsTest.recorder(DDInterstitialAdListener.class));
         AdsBridge.interstitialAd.loadAd();
         shadowOf(Looper.getMainLooper()).idle();
         AdsBridge.interstitialAd.showAd();
@@ -73,12 +73,12 @@ public class AdsRulesTest {
         assertEquals(1, Collections.frequency(analytics.events, "ads_revdata"));
 
         // An interstitial click without an ad is dropped; the rewarded ad passes it on.
-        AdsJobTest.calls.clear();
+        AdsTest.calls.clear();
         AdsBridge.interstitialAd.onAdClicked(null);
         AdsBridge.interstitialAd.onAdClicked(new MaxAd("interstitial_x", MaxAdFormat.INTERSTITIAL));
-        AdsBridge.rewardVideoAd.setRewardVideoAdListener(AdsJobTest.recorder(DDRewardVideoAdListener.class));
+        AdsBridge.rewardVideoAd.setRewardVideoAdListener(AdsTest.recorder(DDRewardVideoAdListener.class));
         AdsBridge.rewardVideoAd.onAdClicked(null);
-        assertEquals(Arrays.asList("onAdClicked:interstitial_x", "onAdClicked:null"), AdsJobTest.calls);
+        assertEquals(Arrays.asList("onAdClicked:interstitial_x", "onAdClicked:null"), AdsTest.calls);
 
         assertEquals(AdTypes.ADTYPE_NATIVEMENU, AdTypes.getAdType("native_menu_1"));
         assertEquals(AdTypes.ADTYPE_NATIVE, AdTypes.getAdType("native_1"));

@@ -30,7 +30,7 @@ import java.util.List;
 import gameserver.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class GooglePayJobTest {
+public class GooglePayTest {
 
     @Test
     public void paysFromTheStart() throws Exception {

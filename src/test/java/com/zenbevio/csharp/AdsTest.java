@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdsJobTest {
+public class AdsTest {
     static final List<String> calls = new ArrayList<>();
     static DDAd lastAd;
 
